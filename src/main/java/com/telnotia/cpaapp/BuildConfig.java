@@ -1,0 +1,5 @@
+package com.telnotia.cpaapp;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,37 @@
+package com.telnotia.cpaapp.service;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class ConnectionDetector {
+	private Context context;
+
+	public ConnectionDetector(Context context) {
+		this.context = context;
+	}
+
+	/**
+	 * Checks whether the mobile or the Wi-Fi network is connected.
+	 * */
+	public final boolean isInternetOn() {
+
+		// Stays false unless network type 0 or 1 reports CONNECTED; the DISCONNECTED branch
+		// changes nothing, so CONNECTING and other states also give false.
+		boolean b = false;
+		// get Connectivity Manager object to check connection
+		ConnectivityManager connec = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+		// Check for network connections
+		if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
+				|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+			// if connected with internet
+			b = true;
+		} else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
+				|| connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+			// no connection: nothing to do
+		}
+		return b;
+	}
+}
