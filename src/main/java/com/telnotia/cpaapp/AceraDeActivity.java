@@ -37,13 +37,7 @@ public class AceraDeActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_acera_de);
-		ActionBar actionBar = getActionBar();
-		actionBar.setDisplayHomeAsUpEnabled(true);
-		actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#3571b1")));
-		actionBar.setDisplayShowHomeEnabled(true);
-		actionBar.setDisplayShowTitleEnabled(true);
-		actionBar.setTitle("ACERCA DE");
-		actionBar.setLogo(R.drawable.top_icon_image);
+		styleActionBar(this, "ACERCA DE");
 		
 		// Runs in onCreate, before onCreateOptionsMenu, so the first menu built already shows the
 		// overflow button.
@@ -89,6 +83,19 @@ public class AceraDeActivity extends Activity {
 	
 	}
 	
+	/**
+	 * The app's blue action bar with its logo, title and Up, on every screen.
+	 */
+	static void styleActionBar(Activity activity, String title) {
+		ActionBar actionBar = activity.getActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#3571b1")));
+		actionBar.setDisplayShowHomeEnabled(true);
+		actionBar.setDisplayShowTitleEnabled(true);
+		actionBar.setTitle(title);
+		actionBar.setLogo(R.drawable.top_icon_image);
+	}
+
 	public void init(){
 		
 	
@@ -126,6 +133,14 @@ public class AceraDeActivity extends Activity {
 	}
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
+		// Unknown ids go to the framework so its default result is returned.
+		return menuAction(this, item) || super.onOptionsItemSelected(item);
+	}
+
+	/**
+	 * The options menu's actions, the same on MainActivity; false for an id that is not one of them.
+	 */
+	static boolean menuAction(final Activity activity, MenuItem item) {
 
 		// Handle item selection
 		boolean res = true;
@@ -133,19 +148,20 @@ public class AceraDeActivity extends Activity {
 		if (id == R.id.acerce_de) {
 			// Picking this screen from its own menu starts a fresh copy and finishes the current
 			// one, so only one instance stays on the back stack.
-			Intent aceraintent=new Intent(AceraDeActivity.this, AceraDeActivity.class);
-			startActivity(aceraintent);
-			finish();
+			Intent aceraintent=new Intent(activity, AceraDeActivity.class);
+			activity.startActivity(aceraintent);
+			if (activity instanceof AceraDeActivity)
+			activity.finish();
 			
 		} else if (id == R.id.dejar_opinion_en_google) {
-			LayoutInflater layoutInflaterAndroid = (LayoutInflater) getApplicationContext()
+			LayoutInflater layoutInflaterAndroid = (LayoutInflater) activity.getApplicationContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View dialogView =layoutInflaterAndroid.inflate(R.layout.activity_dejargoogle, null);
 			Button btnyes=(Button)dialogView.findViewById(R.id.btncpayes);
 			Button btncancel=(Button)dialogView.findViewById(R.id.btncpacancel);
 			Button btnclose=(Button)dialogView.findViewById(R.id.btn_cancel);
 			
-			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(AceraDeActivity.this);
+			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
 			alertDialogBuilder.setView(dialogView);
 			// Not cancelable, so the dialog closes only through one of its three buttons, and each
 			// of them dismisses it first.
@@ -160,7 +176,7 @@ public class AceraDeActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					alertDialog.dismiss();
-					Constants.shareToGMail(new String[]{"contacto@estudioejemplo.example"},"Contacto desde CPA App",AceraDeActivity.this);
+					Constants.shareToGMail(new String[]{"contacto@estudioejemplo.example"},"Contacto desde CPA App",activity);
 					
 				}
 			});
@@ -170,9 +186,9 @@ public class AceraDeActivity extends Activity {
 					alertDialog.dismiss();
 					// The shared_txt resource is opened here as a URI and is also sent as plain
 					// share text under compartir, so it has to work in both places.
-					Uri uri = Uri.parse(getResources().getString(R.string.shared_txt));
+					Uri uri = Uri.parse(activity.getResources().getString(R.string.shared_txt));
 					  Intent i = new Intent(Intent.ACTION_VIEW, uri);
-					  startActivity(i);
+					  activity.startActivity(i);
 					
 					
 				}
@@ -194,33 +210,32 @@ public class AceraDeActivity extends Activity {
 			sharingIntent.setType("text/plain");
 			sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
 					"Posted From Call Note");
-			sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, getResources().getString(
+			sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, activity.getResources().getString(
 					R.string.shared_txt));
-			startActivity(Intent.createChooser(sharingIntent, getResources().getString(
+			activity.startActivity(Intent.createChooser(sharingIntent, activity.getResources().getString(
 					R.string.compartir)));
 
 		}
 		
 		else if(id == R.id.salir){
-			finish();
+			activity.finish();
 		}
 		
 		else if(id == R.id.contactar){
-              Constants.shareToGMail(new String[]{"contacto@estudioejemplo.example"},"Contacto desde CPA App",AceraDeActivity.this);
+              Constants.shareToGMail(new String[]{"contacto@estudioejemplo.example"},"Contacto desde CPA App",activity);
 		}
 		
 		
 		
 		 else if (id == android.R.id.home) {
 			 // Up only finishes this screen and returns to whatever started it.
-			 finish();
+			 activity.finish();
 		     res = true;
 		     
 		 }
 		
 		else{
-			// Unknown ids go to the framework so its default result is returned.
-			res = super.onOptionsItemSelected(item);
+			res = false;
 		}
 		
 		

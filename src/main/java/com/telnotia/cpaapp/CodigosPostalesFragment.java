@@ -30,6 +30,7 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.telnotia.cpaapp.service.Common;
+import com.telnotia.cpaapp.service.ConnectionDetector;
 import com.telnotia.cpaapp.service.Constants;
 import com.telnotia.cpaapp.service.JSON_Parser;
 import com.telnotia.cpaapp.service.MCrypt;
@@ -232,6 +233,12 @@ MCrypt mcrypt=new MCrypt();
 
 			});
 
+		// The provinces load once, when the view is made: it is never destroyed while the app runs.
+		if (new ConnectionDetector(getActivity()).isInternetOn()) {
+			new ServerProcess().execute();
+		} else {
+			Toast.makeText(getActivity(), getResources().getString(R.string.nointernet), Toast.LENGTH_LONG).show();
+		}
 		return rootView;
 	}
 

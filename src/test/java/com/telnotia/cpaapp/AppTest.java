@@ -1,0 +1,55 @@
+package com.telnotia.cpaapp;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import webservice.WebService;
+
+/**
+ * Runs the app as its launcher starts it, against the stand-in web service.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	HttpServer server;
+
+	@Before
+	public void startWebService() throws Exception {
+		server = WebService.start();
+	}
+
+	@After
+	public void stopWebService() {
+		server.stop(0);
+	}
+
+	MainActivity launch() {
+		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.telnotia.cpaapp");
+		return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+	}
+
+	/** Runs the main thread until the condition holds, while the requests run on their own threads. */
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+}
