@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -51,5 +53,17 @@ public abstract class AppTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 		}
 		assertTrue(condition.getAsBoolean());
+	}
+
+	/** Taps the item in the field's suggestions, as a user picks it. */
+	static void pick(AutoCompleteTextView field, String item) {
+		field.showDropDown();
+		ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().getListView();
+		for (int i = 0; i < list.getCount(); i++) {
+			if (item.equals(list.getItemAtPosition(i))) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

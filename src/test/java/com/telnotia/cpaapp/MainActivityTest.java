@@ -1,6 +1,7 @@
 package com.telnotia.cpaapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
@@ -25,6 +26,11 @@ public class MainActivityTest extends AppTest {
 		}
 		System.out.println("spnProvincia: " + shown);
 		assertEquals("Seleccionar Provincia, Buenos Aires, Córdoba, Santa Fe", shown.toString());
+
+		activity.getActionBar().setSelectedNavigationItem(1);
+		shadowOf(activity.getMainLooper()).idle();
+		assertTrue(activity.screens[0].isHidden() && activity.screens[0].getView() != null);
+		assertTrue(activity.screens[1].isVisible());
 	}
 
 	@Test

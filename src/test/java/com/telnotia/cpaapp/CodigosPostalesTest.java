@@ -1,0 +1,45 @@
+package com.telnotia.cpaapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class CodigosPostalesTest extends AppTest {
+
+	@Test
+	public void cityGivesItsPostalCodeAndCoordinates() throws Exception {
+		MainActivity activity = launch();
+		Spinner provincias = (Spinner) activity.findViewById(R.id.spnProvincia);
+		AutoCompleteTextView ciudad = (AutoCompleteTextView) activity.findViewById(R.id.autotxtCiudad);
+		waitFor(() -> provincias.getCount() > 1);
+		provincias.setSelection(1);
+		waitFor(() -> ciudad.getAdapter() != null);
+		pick(ciudad, "Mar del Plata");
+		activity.findViewById(R.id.btnBuscar).performClick();
+
+		CodigoPostaleActivity result = Robolectric.buildActivity(CodigoPostaleActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
+		TextView shown = (TextView) ((ViewGroup) result.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("Provincia: Buenos Aires\nCiudad: Mar del Plata\nCódigo postal: 7600\n"
+				+ "Latitud: -38.0055\nLongitud: -57.5426\n", shown.getText().toString());
+		shadowOf(result).clickMenuItem(android.R.id.home);
+		assertTrue(result.isFinishing());
+	}
+
+	@Test
+	public void buscarWithoutProvinceAsksToFillAllFields() throws Exception {
+		MainActivity activity = launch();
+		waitFor(() -> ((Spinner) activity.findViewById(R.id.spnProvincia)).getCount() > 1);
+		activity.findViewById(R.id.btnBuscar).performClick();
+		assertEquals("Fill all Fields", ShadowToast.getTextOfLatestToast());
+	}
+}
