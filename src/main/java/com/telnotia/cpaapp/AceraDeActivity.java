@@ -150,8 +150,9 @@ public class AceraDeActivity extends Activity {
 			// one, so only one instance stays on the back stack.
 			Intent aceraintent=new Intent(activity, AceraDeActivity.class);
 			activity.startActivity(aceraintent);
-			if (activity instanceof AceraDeActivity)
-			activity.finish();
+			if (activity instanceof AceraDeActivity) {
+				activity.finish();
+			}
 			
 		} else if (id == R.id.dejar_opinion_en_google) {
 			LayoutInflater layoutInflaterAndroid = (LayoutInflater) activity.getApplicationContext()

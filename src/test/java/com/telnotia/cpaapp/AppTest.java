@@ -1,12 +1,16 @@
 package com.telnotia.cpaapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -65,5 +69,14 @@ public abstract class AppTest {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Opens the result screen that the activity started, with what it shows, and leaves it by Up. */
+	static void assertResultShows(Activity from, Class<? extends Activity> screen, String text) {
+		Activity result = Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
+		TextView shown = (TextView) ((ViewGroup) result.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(text, shown.getText().toString());
+		shadowOf(result).clickMenuItem(android.R.id.home);
+		assertTrue(result.isFinishing());
 	}
 }

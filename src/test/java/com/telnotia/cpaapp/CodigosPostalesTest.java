@@ -1,16 +1,11 @@
 package com.telnotia.cpaapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class CodigosPostalesTest extends AppTest {
@@ -26,13 +21,9 @@ public class CodigosPostalesTest extends AppTest {
 		pick(ciudad, "Mar del Plata");
 		activity.findViewById(R.id.btnBuscar).performClick();
 
-		CodigoPostaleActivity result = Robolectric.buildActivity(CodigoPostaleActivity.class,
-				shadowOf(activity).getNextStartedActivity()).setup().get();
-		TextView shown = (TextView) ((ViewGroup) result.findViewById(android.R.id.content)).getChildAt(0);
-		assertEquals("Provincia: Buenos Aires\nCiudad: Mar del Plata\nCódigo postal: 7600\n"
-				+ "Latitud: -38.0055\nLongitud: -57.5426\n", shown.getText().toString());
-		shadowOf(result).clickMenuItem(android.R.id.home);
-		assertTrue(result.isFinishing());
+		assertResultShows(activity, CodigoPostaleActivity.class,
+				"Provincia: Buenos Aires\nCiudad: Mar del Plata\nCódigo postal: 7600\n"
+				+ "Latitud: -38.0055\nLongitud: -57.5426\n");
 	}
 
 	@Test

@@ -7,14 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class CpaCallesTest extends AppTest {
@@ -46,13 +43,9 @@ public class CpaCallesTest extends AppTest {
 		buscar(chooseStreet(), "1050");
 		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
-		CodigoCPAActivity result = Robolectric.buildActivity(CodigoCPAActivity.class,
-				shadowOf(activity).getNextStartedActivity()).setup().get();
-		TextView shown = (TextView) ((ViewGroup) result.findViewById(android.R.id.content)).getChildAt(0);
-		assertEquals("Provincia: Santa Fe\nCiudad: Rosario\nCalle: Córdoba\nAltura: 1050\nCPA: S2000AAJ\n"
-				+ "Latitud: -32.9457\nLongitud: -60.6373\n", shown.getText().toString());
-		shadowOf(result).clickMenuItem(android.R.id.home);
-		assertTrue(result.isFinishing());
+		assertResultShows(activity, CodigoCPAActivity.class,
+				"Provincia: Santa Fe\nCiudad: Rosario\nCalle: Córdoba\nAltura: 1050\nCPA: S2000AAJ\n"
+				+ "Latitud: -32.9457\nLongitud: -60.6373\n");
 	}
 
 	@Test
