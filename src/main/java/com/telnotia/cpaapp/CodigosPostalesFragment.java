@@ -233,7 +233,7 @@ MCrypt mcrypt=new MCrypt();
 
 			});
 
-		// The provinces load once, when the view is made: it is never destroyed while the app runs.
+		// The provinces load each time the view is made: at the start, and again after a rotation.
 		if (new ConnectionDetector(getActivity()).isInternetOn()) {
 			new ServerProcess().execute();
 		} else {
@@ -252,9 +252,10 @@ private void spinnerHandle()
 		public void onItemSelected(AdapterView<?> parent, View view,
 				int position, long id) {
 			hideKeybord();
-			// Clears the text and suggestions on every selection, so the previous province's
-			// cities are not offered while the new list loads.
+			// Clears the text, the pick and the suggestions on every selection, so the previous
+			// province's cities are not offered while the new list loads.
 			autotxtview.setText("");
+			autotxtselect = false;
 			autotxtview.setAdapter(null);
 			if (position > 0) {
 				
@@ -376,6 +377,10 @@ class ServerProcess extends AsyncTask<String, String, String> {
 
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
+		// The screen may have been made again meanwhile, as on a rotation: this fragment is gone.
+		if (getActivity() == null) {
+			return;
+		}
 		try {
 
 			parseResponse();
@@ -451,9 +456,12 @@ class Async_Ciudad extends AsyncTask<String, String, String> {
 
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
+		if (getActivity() == null) {
+			return;
+		}
 		try {
 			// Checked again on the UI thread so the "not found" message comes from there.
-			if (!json.getString("success").equals("1")) {
+			if (json == null || !json.getString("success").equals("1")) {
 				Toast.makeText(getActivity(), "Sorry! Results Not Found",
 						Toast.LENGTH_LONG).show();
 			}
@@ -505,10 +513,12 @@ public void hideKeybord() {
 @Override
 public void onDestroyView() {
 	super.onDestroyView();
-	// Kills the whole app process whenever this fragment's view is destroyed, not only this
-	// screen.
+	// Kills the whole app process when the app's screen is leaving for good, not when it is only
+	// made again, as on a rotation.
 	int pid = android.os.Process.myPid();
-	android.os.Process.killProcess(pid);
+	if (getActivity().isFinishing()) {
+		android.os.Process.killProcess(pid);
+	}
 }
 
 }

@@ -65,12 +65,12 @@ public class CpaCallesFragment extends Fragment {
 	 * Parallel to arr_streetParser: index i in both lists is the same city, with an empty
 	 * placeholder at index 0.
 	 */
-	ArrayList<String>				arrCiudadCpa;
+	ArrayList<String>				arrCiudadCpa	= new ArrayList<String>();
 	/**
 	 * Parallel to arr_stateParse with the same layout: a placeholder at 0, then one entry per
 	 * street returned by the server.
 	 */
-	ArrayList<String>				arrCallesCpa;
+	ArrayList<String>				arrCallesCpa	= new ArrayList<String>();
 	ArrayList<StreetParser>			arr_streetParser;
 	ArrayList<StreetParser>			arr_stateParse;
 	Button						btnBuscar;
@@ -397,9 +397,13 @@ public class CpaCallesFragment extends Fragment {
 		@Override
 		protected void onPostExecute (String result) {
 			super.onPostExecute(result);
+			// The screen may have been made again meanwhile, as on a rotation: this fragment is gone.
+			if(getActivity() == null) {
+				return;
+			}
 
 			try {
-				if(json_obj.getString("success").equals("1")) {
+				if(json_obj != null && json_obj.getString("success").equals("1")) {
 					// The result screen opens only while a province is still selected in the
 					// spinner.
 					if(spnProvinciCpa.getSelectedItemPosition() > 0) {
@@ -490,9 +494,12 @@ public class CpaCallesFragment extends Fragment {
 		@Override
 		protected void onPostExecute (String result) {
 			super.onPostExecute(result);
+			if(getActivity() == null) {
+				return;
+			}
 
 			try {
-				if(json.getString("success").equals("1")) {
+				if(json != null && json.getString("success").equals("1")) {
 
 				}
 				else {
@@ -579,6 +586,9 @@ public class CpaCallesFragment extends Fragment {
 		@Override
 		protected void onPostExecute (String result) {
 			super.onPostExecute(result);
+			if(getActivity() == null) {
+				return;
+			}
 
 			try {
 				if(json.getString("success").equals("1")) {
@@ -607,7 +617,9 @@ public class CpaCallesFragment extends Fragment {
 	@Override
 	public void onDestroyView () {
 		super.onDestroyView();
-		// Ends the whole app process whenever this fragment's view is torn down.
-		android.os.Process.killProcess(android.os.Process.myPid());
+		// Ends the whole app process when the app's screen is leaving for good, not on a rotation.
+		if(getActivity().isFinishing()) {
+			android.os.Process.killProcess(android.os.Process.myPid());
+		}
 	}
 }

@@ -10,7 +10,7 @@ import android.view.MenuItem;
 
 /**
  * The start: the two searches, Códigos Postales and CPA Calles, as action bar tabs. A tab only
- * hides the other search, since each one ends the app when its view is destroyed.
+ * hides the other search, since each one ends the app when its view is destroyed as it leaves.
  */
 public class MainActivity extends FragmentActivity implements ActionBar.TabListener {
 
@@ -22,8 +22,15 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AceraDeActivity.styleActionBar(this, "CPA");
-		getSupportFragmentManager().beginTransaction().add(android.R.id.content, screens[0])
-				.add(android.R.id.content, screens[1]).hide(screens[1]).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(android.R.id.content, screens[0], "0")
+					.add(android.R.id.content, screens[1], "1").hide(screens[1]).commit();
+		} else {
+			// Made again, as on a rotation: the fragment manager has already restored both screens.
+			for (int i = 0; i < screens.length; i++) {
+				screens[i] = getSupportFragmentManager().findFragmentByTag("" + i);
+			}
+		}
 		ActionBar actionBar = getActionBar();
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 		actionBar.addTab(actionBar.newTab().setText("Códigos Postales").setTabListener(this));

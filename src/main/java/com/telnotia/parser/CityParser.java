@@ -2,6 +2,8 @@ package com.telnotia.parser;
 
 import android.text.TextUtils;
 
+import java.util.Arrays;
+
 /**
  * Holds one city record, with every field kept as a string.
  */
@@ -52,6 +54,15 @@ public class CityParser {
 		}
 
 		return isEqual;
+	}
+
+	/**
+	 * Built from the fields that equals compares, so equal records hash alike.
+	 */
+	@Override
+	public int hashCode() {
+		return Arrays.hashCode(new String[] { ciudadid, codigopostal, ciudad, provinvia,
+				latitude, longitude });
 	}
 
 	/**

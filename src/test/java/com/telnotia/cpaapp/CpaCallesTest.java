@@ -66,4 +66,27 @@ public class CpaCallesTest extends AppTest {
 		assertTrue(fragment.ishaveSpecial("12 4"));
 		assertFalse(fragment.ishaveSpecial("1234567890"));
 	}
+
+	@Test
+	public void buscarBeforePickingDoesNothing() throws Exception {
+		activity = launch();
+		activity.getActionBar().setSelectedNavigationItem(1);
+		View screen = activity.screens[1].getView();
+		screen.findViewById(R.id.btnBuscar).performClick();
+		((Spinner) screen.findViewById(R.id.spnProvinciaCpa)).setSelection(21);
+		waitFor(() -> ((AutoCompleteTextView) screen.findViewById(R.id.autotxtCiudadCpa)).getAdapter() != null);
+		buscar(screen, "1050");
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void webServiceDownSaysSo() throws Exception {
+		View screen = chooseStreet();
+		server.stop(0);
+		buscar(screen, "1050");
+		waitFor(() -> "No se ha encontrado la altura".equals(ShadowToast.getTextOfLatestToast()));
+		((Spinner) screen.findViewById(R.id.spnProvinciaCpa)).setSelection(1);
+		waitFor(() -> "Sorry! Results Not Found".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
 }
