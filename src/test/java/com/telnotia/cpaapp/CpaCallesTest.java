@@ -18,11 +18,16 @@ public class CpaCallesTest extends AppTest {
 
 	MainActivity activity;
 
-	/** Opens CPA Calles and picks Santa Fe, Rosario and the street Córdoba. */
-	View chooseStreet() throws Exception {
+	/** Starts the app and opens its CPA Calles tab. */
+	View openCpaCalles() {
 		activity = launch();
 		activity.getActionBar().setSelectedNavigationItem(1);
-		View screen = activity.screens[1].getView();
+		return activity.screens[1].getView();
+	}
+
+	/** Opens CPA Calles and picks Santa Fe, Rosario and the street Córdoba. */
+	View chooseStreet() throws Exception {
+		View screen = openCpaCalles();
 		AutoCompleteTextView ciudad = (AutoCompleteTextView) screen.findViewById(R.id.autotxtCiudadCpa);
 		AutoCompleteTextView calles = (AutoCompleteTextView) screen.findViewById(R.id.autotxtCallesCpa);
 		((Spinner) screen.findViewById(R.id.spnProvinciaCpa)).setSelection(21);
@@ -69,9 +74,7 @@ public class CpaCallesTest extends AppTest {
 
 	@Test
 	public void buscarBeforePickingDoesNothing() throws Exception {
-		activity = launch();
-		activity.getActionBar().setSelectedNavigationItem(1);
-		View screen = activity.screens[1].getView();
+		View screen = openCpaCalles();
 		screen.findViewById(R.id.btnBuscar).performClick();
 		((Spinner) screen.findViewById(R.id.spnProvinciaCpa)).setSelection(21);
 		waitFor(() -> ((AutoCompleteTextView) screen.findViewById(R.id.autotxtCiudadCpa)).getAdapter() != null);
