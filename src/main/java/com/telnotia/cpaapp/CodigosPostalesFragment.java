@@ -369,7 +369,7 @@ class ServerProcess extends AsyncTask<String, String, String> {
 				"Please Wait..");
 	}
 
-	protected String doInBackground(String... arg0) {
+	protected String doInBackground(String... params) {
 
 		parseRequest();
 		return null;

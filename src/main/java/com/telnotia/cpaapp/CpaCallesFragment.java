@@ -62,17 +62,17 @@ public class CpaCallesFragment extends Fragment {
 	EditText						AlturaCpa;
 	ArrayAdapter<String>			adapter_ciudadCpa, adapter_callesCpa, adapter_alturaCpa;
 	/**
-	 * Parallel to arr_streetParser: index i in both lists is the same city, with an empty
+	 * Parallel to arrCiudadParser: index i in both lists is the same city, with an empty
 	 * placeholder at index 0.
 	 */
 	ArrayList<String>				arrCiudadCpa	= new ArrayList<String>();
 	/**
-	 * Parallel to arr_stateParse with the same layout: a placeholder at 0, then one entry per
+	 * Parallel to arrCallesParser with the same layout: a placeholder at 0, then one entry per
 	 * street returned by the server.
 	 */
 	ArrayList<String>				arrCallesCpa	= new ArrayList<String>();
-	ArrayList<StreetParser>			arr_streetParser;
-	ArrayList<StreetParser>			arr_stateParse;
+	ArrayList<StreetParser>			arrCiudadParser;
+	ArrayList<StreetParser>			arrCallesParser;
 	Button						btnBuscar;
 	Spinner						spnProvinciCpa;
 	TextView						txtprovincia, txtCiudad, txtCalles, txtAltura;
@@ -131,11 +131,11 @@ public class CpaCallesFragment extends Fragment {
 						if(autoCiudadCpa.getText().toString().equals(arrCiudadCpa.get(i).toString())) {
 
 							for (int j = 0; j < arrCallesCpa.size(); j++) {
-								if(autoCallesCpa.getText().toString().equals(arr_stateParse.get(j).getNombrecalle().toString())) {
+								if(autoCallesCpa.getText().toString().equals(arrCallesParser.get(j).getNombrecalle().toString())) {
 
 									// The street code is sent to the server, not the displayed
 									// street name.
-									String sid = arr_stateParse.get(j).getCodcalle();
+									String sid = arrCallesParser.get(j).getCodcalle();
 									// ishaveSpecial returns true for rejected input, so this
 									// branch is the accepted case.
 									if(ishaveSpecial(AlturaCpa.getText().toString()) != true) {
@@ -156,7 +156,7 @@ public class CpaCallesFragment extends Fragment {
 		autoCiudadCpa.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick (AdapterView<?> av, View arg1, int index, long arg3) {
+			public void onItemClick (AdapterView<?> av, View view, int index, long id) {
 				// Streets and house number belong to the previous city, so they are cleared before
 				// the new city's streets load.
 				autoCallesCpa.setText("");
@@ -166,12 +166,12 @@ public class CpaCallesFragment extends Fragment {
 				Log.i("-ciudadItem-", ciudadItem);
 				if(!autoCiudadCpa.getText().toString().equals(null)) {
 					for (int i = 0; i < arrCiudadCpa.size(); i++) {
-						// The match runs on arr_streetParser to reach codloc, relying on the same
+						// The match runs on arrCiudadParser to reach codloc, relying on the same
 						// index as arrCiudadCpa.
-						if(ciudadItem.equals(arr_streetParser.get(i).getLocalidad())) {
+						if(ciudadItem.equals(arrCiudadParser.get(i).getLocalidad())) {
 
 							if(checkInternetOn()) {
-								new Async_Street(arr_streetParser.get(i).getCodloc()).execute();
+								new Async_Street(arrCiudadParser.get(i).getCodloc()).execute();
 							}
 							else {
 								autoCallesCpa.setText("");
@@ -192,7 +192,7 @@ public class CpaCallesFragment extends Fragment {
 		autoCallesCpa.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick (AdapterView<?> av, View arg1, int index, long arg3) {
+			public void onItemClick (AdapterView<?> av, View view, int index, long id) {
 				AlturaCpa.setText("");
 				String callesItem = (String) av.getItemAtPosition(index);
 				Log.i("-ciudadItem-", callesItem);
@@ -229,7 +229,7 @@ public class CpaCallesFragment extends Fragment {
 
 
 			@TargetApi(Build.VERSION_CODES.GINGERBREAD)
-			public void onItemSelected (AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemSelected (AdapterView<?> parent, View view, int position, long id) {
 				// Any new province invalidates the city, street and house number below it.
 				hideKeybord();
 				autoCiudadCpa.setText("");
@@ -239,10 +239,10 @@ public class CpaCallesFragment extends Fragment {
 				AlturaCpa.setText("");
 				// Position 0 counts as no province: nothing is fetched and both suggestion lists
 				// are dropped.
-				if(arg2 > 0) {
+				if(position > 0) {
 					if(checkInternetOn()) {
 
-						new Async_Ciudad(arg2).execute();
+						new Async_Ciudad(position).execute();
 					}
 					else {
 						autoCiudadCpa.setText("");
@@ -259,7 +259,7 @@ public class CpaCallesFragment extends Fragment {
 				}
 			}
 
-			public void onNothingSelected (AdapterView<?> arg0) {
+			public void onNothingSelected (AdapterView<?> parent) {
 
 			}
 		});
@@ -442,8 +442,8 @@ public class CpaCallesFragment extends Fragment {
 		JSONObject	json;
 		int		position;
 
-		public Async_Ciudad(int arg2) {
-			position = arg2;
+		public Async_Ciudad(int position) {
+			this.position = position;
 		}
 
 		@Override
@@ -458,8 +458,8 @@ public class CpaCallesFragment extends Fragment {
 			// Both lists are rebuilt on every call. The shared empty first entry keeps their
 			// indices aligned.
 			arrCiudadCpa = new ArrayList<String>();
-			arr_streetParser = new ArrayList<StreetParser>();
-			arr_streetParser.add(new StreetParser("", "", "", "", ""));
+			arrCiudadParser = new ArrayList<StreetParser>();
+			arrCiudadParser.add(new StreetParser("", "", "", "", ""));
 			arrCiudadCpa.add("");
 			try {
 				List<NameValuePair> params1 = new ArrayList<NameValuePair>();
@@ -477,7 +477,7 @@ public class CpaCallesFragment extends Fragment {
 						JSONObject jobj2 = jarray.getJSONObject(i2);
 						arrCiudadCpa.add(jobj2.getString("localidad"));
 
-						arr_streetParser.add(new StreetParser("", jobj2.getString("localidad"), "", "", jobj2.getString("codloc")));
+						arrCiudadParser.add(new StreetParser("", jobj2.getString("localidad"), "", "", jobj2.getString("codloc")));
 					}
 
 				}
@@ -542,7 +542,7 @@ public class CpaCallesFragment extends Fragment {
 
 		@Override
 		protected String doInBackground (String... params) {
-			// arrCallesCpa is reset on every call. arr_stateParse is replaced only when the server
+			// arrCallesCpa is reset on every call. arrCallesParser is replaced only when the server
 			// reports success.
 			arrCallesCpa = new ArrayList<String>();
 			try {
@@ -556,8 +556,8 @@ public class CpaCallesFragment extends Fragment {
 
 				if(json.getString("success").equals("1")) {
 
-					arr_stateParse = new ArrayList<StreetParser>();
-					arr_stateParse.add(new StreetParser("", "", "", "", ""));
+					arrCallesParser = new ArrayList<StreetParser>();
+					arrCallesParser.add(new StreetParser("", "", "", "", ""));
 					arrCallesCpa.add("");
 
 					JSONArray jarray = json.getJSONArray("street");
@@ -569,7 +569,7 @@ public class CpaCallesFragment extends Fragment {
 
 						// Constructor order is cd, localidad, nombrecalle, codcalle, codloc.
 						// Async_Ciudad fills only localidad and codloc.
-						arr_stateParse.add(new StreetParser(jobj2.getString("cd"), jobj2.getString("localidad"), jobj2.getString("nombrecalle"), jobj2.getString("codcalle"), jobj2.getString("codloc")));
+						arrCallesParser.add(new StreetParser(jobj2.getString("cd"), jobj2.getString("localidad"), jobj2.getString("nombrecalle"), jobj2.getString("codcalle"), jobj2.getString("codloc")));
 					}
 
 				}
