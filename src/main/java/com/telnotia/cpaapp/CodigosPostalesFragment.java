@@ -109,7 +109,6 @@ MCrypt mcrypt=new MCrypt();
 		btnBuscar.setTypeface(MainActivity.ty);
 		txtprovincia.setTypeface(MainActivity.ty);
 		txtCiudad.setTypeface(MainActivity.ty);
-		autotxtview.setTypeface(MainActivity.ty);
 		
 		spinnerHandle();
 		autotxtview
@@ -331,13 +330,13 @@ private void spinnerHandle()
 			 JSONObject jobj = new JSONObject(Common.responseData);
 			 // Success only when "success" is the string "1". A missing key throws, the catch
 			 // below handles it, and the spinner keeps its old adapter.
-			 boolean success = jobj.getString("success").equals("1") ? true : false;
+			 boolean success = jobj.getString("success").equals("1");
 
 			 if(success)
 			 {
 				 JSONArray jarray = jobj.getJSONArray("province");
 				 for (int i = 0; i < jarray.length(); i++) {
-		               JSONObject jobj2 = (JSONObject) jarray.getJSONObject(i);
+		               JSONObject jobj2 = jarray.getJSONObject(i);
 		               arrProvincia.add(jobj2.getString("provincia"));
 		               Log.i("-provincia-", "" + jobj2.getString("id") + " provincia="
 		               + jobj2.getString("provincia"));
@@ -421,15 +420,15 @@ class Async_Ciudad extends AsyncTask<String, String, String> {
 			params1.add(new BasicNameValuePair("state",MCrypt.bytesToHex(mcrypt.encrypt(spnProvincia.getSelectedItem().toString()))));
 
 			json = jparser.makeHttpRequest(urlHead, "GET", params1);
-			boolean success = json.getString("success").equals("1") ? true : false;
+			boolean success = json.getString("success").equals("1");
 
 			if (success) {
 				
 				JSONArray jarray = json.getJSONArray("city");
 				for (int i = 0; i < jarray.length(); i++) {
 					
-					JSONObject jobj = (JSONObject) jarray.getJSONObject(i);
-					String cityname=jobj.getString("ciudad").toString();
+					JSONObject jobj = jarray.getJSONObject(i);
+					String cityname=jobj.getString("ciudad");
 					// Upper-cases the first letter. The same capitalized name is stored in
 					// CityParser, so the exact comparison on Buscar matches the text the dropdown
 					// inserted. An empty ciudad throws at charAt(0); the catch below stops the

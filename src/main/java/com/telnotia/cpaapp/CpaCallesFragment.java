@@ -128,18 +128,18 @@ public class CpaCallesFragment extends Fragment {
 				if(checkInternetOn()) {
 
 					for (int i = 0; i < arrCiudadCpa.size(); i++) {
-						if(autoCiudadCpa.getText().toString().equals(arrCiudadCpa.get(i).toString())) {
+						if(autoCiudadCpa.getText().toString().equals(arrCiudadCpa.get(i))) {
 
 							for (int j = 0; j < arrCallesCpa.size(); j++) {
-								if(autoCallesCpa.getText().toString().equals(arrCallesParser.get(j).getNombrecalle().toString())) {
+								if(autoCallesCpa.getText().toString().equals(arrCallesParser.get(j).getNombrecalle())) {
 
 									// The street code is sent to the server, not the displayed
 									// street name.
 									String sid = arrCallesParser.get(j).getCodcalle();
 									// ishaveSpecial returns true for rejected input, so this
 									// branch is the accepted case.
-									if(ishaveSpecial(AlturaCpa.getText().toString()) != true) {
-										new Async_Button(arrCiudadCpa.get(i).toString(), autoCallesCpa.getText().toString(), sid, AlturaCpa.getText().toString()).execute();
+									if(!ishaveSpecial(AlturaCpa.getText().toString())) {
+										new Async_Button(arrCiudadCpa.get(i), autoCallesCpa.getText().toString(), sid, AlturaCpa.getText().toString()).execute();
 									}
 									else {
 										Toast.makeText(getActivity(), "Altura inválida: 10 digitos máximo", Toast.LENGTH_LONG).show();
@@ -198,7 +198,7 @@ public class CpaCallesFragment extends Fragment {
 				Log.i("-ciudadItem-", callesItem);
 				if(!autoCallesCpa.getText().toString().equals(null)) {
 					for (int i = 0; i < arrCallesCpa.size(); i++) {
-						if(callesItem.equals(arrCallesCpa.get(i).toString())) {
+						if(callesItem.equals(arrCallesCpa.get(i))) {
 
 							if(checkInternetOn()) {
 
@@ -378,8 +378,8 @@ public class CpaCallesFragment extends Fragment {
 					for (int i = 0; i < jarray.length(); i++) {
 						JSONObject jobj2 = jarray.getJSONObject(i);
 						codpostal = jobj2.getString("codpostal");
-						lati = jobj2.getString("latitud").toString();
-						longi = jobj2.getString("longitud").toString();
+						lati = jobj2.getString("latitud");
+						longi = jobj2.getString("longitud");
 					}
 
 				}
@@ -552,7 +552,7 @@ public class CpaCallesFragment extends Fragment {
 
 				json = jparser.makeHttpRequest(Constants.GetStreet_Tab2, "GET", params1);
 				Log.i("-jsonSuccess-", "" + json.getString("success").equals("1"));
-				Log.i("-jsonSuccess-", "" + json.getString("street").toString());
+				Log.i("-jsonSuccess-", "" + json.getString("street"));
 
 				if(json.getString("success").equals("1")) {
 
