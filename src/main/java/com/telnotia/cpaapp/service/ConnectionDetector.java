@@ -16,8 +16,8 @@ public class ConnectionDetector {
 	 * */
 	public final boolean isInternetOn() {
 
-		// Stays false unless network type 0 or 1 reports CONNECTED; the DISCONNECTED branch
-		// changes nothing, so CONNECTING and other states also give false.
+		// Stays false unless the mobile or the Wi-Fi network reports CONNECTED; the DISCONNECTED
+		// branch changes nothing, so CONNECTING and other states also give false.
 		boolean b = false;
 		// get Connectivity Manager object to check connection
 		ConnectivityManager connec = (ConnectivityManager) context
@@ -25,12 +25,16 @@ public class ConnectionDetector {
 
 		// Check for network connections
 		// A device without one of the two network types has no NetworkInfo for it.
-		if (connec.getNetworkInfo(0) != null && connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-				|| connec.getNetworkInfo(1) != null && connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+		if (connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
+				&& connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED
+				|| connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null
+				&& connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
 			// if connected with internet
 			b = true;
-		} else if (connec.getNetworkInfo(0) != null && connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-				|| connec.getNetworkInfo(1) != null && connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+		} else if (connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
+				&& connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.DISCONNECTED
+				|| connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null
+				&& connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.DISCONNECTED) {
 			// no connection: nothing to do
 		}
 		return b;

@@ -21,13 +21,13 @@ public class Test {
 	};
 
 	public Test() {
-		String serverUrle = "";
+		String serverUrl = "";
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("action", "registerPhone");
 
 		// An IOException from the post is only printed, and the constructor still completes.
 		try {
-			Common.post_(serverUrle, params, callBackHandler);
+			Common.post_(serverUrl, params, callBackHandler);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
